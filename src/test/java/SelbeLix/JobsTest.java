@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.List;
@@ -143,9 +144,9 @@ public class JobsTest extends GuiTest {
 		List list = find(g, List.class);
 		ball erde = find(g, feld.class).getBallByInitialName("Erde");
 		choose(list, "(Erde)");
-		check(all(conf, java.awt.Checkbox.class).get(0), true);
+		check(all(conf, Checkbox.class).get(0), true);
 		assertTrue(erde.getShowSpeed());
-		check(all(conf, java.awt.Checkbox.class).get(1), false);
+		check(all(conf, Checkbox.class).get(1), false);
 		assertFalse(erde.isVisible());
 		Color c = pick(button(conf, "   "), 430, 250, "OK");
 		assertEquals(c, erde.color);

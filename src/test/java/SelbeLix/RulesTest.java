@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.List;
 import java.awt.TextField;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -140,7 +141,7 @@ public class RulesTest extends GuiTest {
 	public void addRefusesAnEmptyFormAUsedNameAndOddCharacters() throws Exception {
 		gui g = start();
 		BallAdd add = find(g, BallAdd.class);
-		assertEquals(java.util.Arrays.asList("Name: Bitte Name Angeben!", "Position X: Bitte Zahl Angeben!",
+		assertEquals(Arrays.asList("Name: Bitte Name Angeben!", "Position X: Bitte Zahl Angeben!",
 				"Position Y: Bitte Zahl Angeben!", "Grösse: Bitte Zahl Angeben!"), addRefused(add, "", "", "", ""));
 		assertTrue(addRefused(add, "Erde", "10", "10", "10").contains("Name: Existiert schon!"));
 		ArrayList<String> odd = addRefused(add, "a b", "10", "x", "10");
