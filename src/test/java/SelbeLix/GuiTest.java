@@ -156,7 +156,8 @@ abstract class GuiTest {
 
 	/**
 	 * The FEHLER dialog is modal and blocks the thread that opens it, so another thread waits for
-	 * it, reads its lines and presses OK.
+	 * it, reads its lines and presses OK. A dialog hidden before its modal loop has begun never
+	 * returns, so the press waits a little after the dialog shows.
 	 */
 	static FutureTask<ArrayList<String>> closeErrorLater() {
 		FutureTask<ArrayList<String>> task = new FutureTask<ArrayList<String>>(() -> {
@@ -164,6 +165,7 @@ abstract class GuiTest {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getTitle().equals("FEHLER")) {
 						ArrayList<String> texts = labels(w);
+						Thread.sleep(300);
 						press(button(w, "OK"));
 						return texts;
 					}
