@@ -62,7 +62,8 @@ public class JobsTest extends GuiTest {
 
 	@Test
 	public void globalCardChangesTheSettings() {
-		BallGlobal global = find(start(), BallGlobal.class);
+		gui g = start();
+		BallGlobal global = find(g, BallGlobal.class);
 		check(checkbox(global, "Gravitation"), false);
 		assertFalse(ball.hasgravity);
 		check(checkbox(global, "Invertieren"), true);
@@ -89,7 +90,7 @@ public class JobsTest extends GuiTest {
 		assertEquals(ball.World.ENDLESS, ball.world);
 		choose(choices.get(1), 0);
 		assertEquals(ball.World.WALLS, ball.world);
-		feld f = find(frame("Bälle Demo"), feld.class);
+		feld f = find(g, feld.class);
 		ball.worldwidth = 1;
 		press(button(global, "Cleanup"));
 		assertEquals(f.getWidth(), ball.worldwidth);
