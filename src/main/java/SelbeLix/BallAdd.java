@@ -100,15 +100,15 @@ public class BallAdd extends Panel { // Fenster um Kugel hinzuzufügen
 		else if(!name.getText().matches("^\\w+$")){
 			errors[0]="Name: Enthält nicht erlaubte Zeichen";ok=false;}
 		else{errors[0]="Name: OK";}
-		if (!posx.getText().matches("^[\\d\\.-]+$")){
+		if (!posx.getText().matches("^-?(\\d+\\.?\\d*|\\.\\d+)$")){
 			errors[1]="Position X: Bitte Zahl Angeben!";
 			ok=false;}
 		else{errors[1]="Position X: OK";}
-		if (!posy.getText().matches("^[\\d\\.-]+$")){
+		if (!posy.getText().matches("^-?(\\d+\\.?\\d*|\\.\\d+)$")){
 			errors[2]="Position Y: Bitte Zahl Angeben!";
 			ok=false;}
 		else{errors[2]="Position Y: OK";}
-		if (!size.getText().matches("^[\\d\\.]+$")){
+		if (!size.getText().matches("^\\d+(\\.\\d+)?$")){
 			errors[3]="Grösse: Bitte Zahl Angeben!";
 			ok=false;}
 		else{errors[3]="Grösse: OK";}

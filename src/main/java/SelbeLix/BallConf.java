@@ -133,6 +133,7 @@ public class BallConf extends Panel {/// Fenster in welchem die Einstellungen de
 	 */
 	public void setBall(ball b){ /// SET Kugel
 		if (b != null){	/// Wenn nicht null, neue Kugel übernehmen
+			if (active != null) active.removeActionListener(lst);
 			active=b;
 			active.addActionListener(lst); /// Listener hinzufügen
 			visible.setState(active.isVisible());

@@ -47,7 +47,7 @@ class ColorFeld extends Container {
 	private class MouseMove implements MouseMotionListener {		
 		public void mouseMoved(MouseEvent e) {}
 		public void mouseDragged(MouseEvent e) {
-			if( e.getButton() == MouseEvent.BUTTON1 ) 
+			if( (e.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK) != 0 ) 
 				showc = getColor(e.getX(), e.getY());
 		}		
 	}
@@ -127,6 +127,7 @@ class ColorFeld extends Container {
 	}
 	
 	public Color getColor(int x, int y) {
+		if( farbkreis == null ) return getColor();
 		// Treats the image as a wheel centred at (size, size) with outer radius size and inner
 		// radius size - 160. A 400 by 400 image gives size 200 and an inner radius of 40.
 		int size = (farbkreis.getWidth() + farbkreis.getHeight()) / 4;
@@ -157,7 +158,9 @@ class ColorFeld extends Container {
 		} catch( Exception e ) { c = getColor();	}
 		showc = c;
 		// Painted at once so the preview follows the pointer without waiting for a repaint.
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		g.dispose();
 		return c;
 	}
 	

@@ -200,13 +200,13 @@ public class ball implements Comparable<ball>
       // next step does not turn back out.
       if (world == World.WALLS)
       {
-        if (getPosX() - worldx <= size / 2 / scale)
+        if (getPosX() - worldx <= size / 2)
           nvx = Math.abs(nvx);
         else if (getPosX() - worldx + size / 2 >= worldwidth)
         {
           nvx = -Math.abs(nvx);
         }
-        if (getPosY() - worldy <= size / 2 / scale)
+        if (getPosY() - worldy <= size / 2)
           nvy = Math.abs(nvy);
         else if (getPosY() - worldy + size / 2 >= worldheigth)
         {

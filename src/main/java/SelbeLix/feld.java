@@ -140,8 +140,10 @@ class feld extends Container
 						else
 							b.doStep();
 					}
+					// Removed through the list alone: deleteBall would wait for the field's lock, which
+					// addBall holds while it waits for this list.
 					for (ball b : delete)
-						deleteBall(b);
+						balls.remove(b);
 
 				}
 			}
@@ -480,8 +482,12 @@ class feld extends Container
 	}
 	public void draw()
 	{
-		// getGraphics returns null while the component is not displayable; paint checks for that.
-		paint(getGraphics());
+		// getGraphics returns null while the component is not displayable; paint and the dispose
+		// below check for that.
+		Graphics g = getGraphics();
+		paint(g);
+		if (g != null)
+			g.dispose();
 	}
 	@Override
 	public void paint(Graphics g)
@@ -568,7 +574,7 @@ class feld extends Container
 		HashMap<String, HashMap<String, String>> confs = new HashMap<>();
 		for (String l : data)
 		{
-			l.replaceAll("\\r\\n\\t ", "");
+			l = l.replaceAll("[\\r\\n\\t ]", "");
 			String name = "", val = "";
 			// Lines are "global.key=value" or "ball.name.key=value"; the limit 2 keeps further
 			// dots in the rest, and lines without a dot get an empty name and are ignored.

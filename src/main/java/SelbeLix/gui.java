@@ -252,11 +252,8 @@ public class gui extends Frame {
 		// Writes only when the field yields data and a file name was set; otherwise nothing is
 		// written and nothing is reported.
 		if(!(data.equals("") || conffile.equals(""))) {
-			BufferedWriter out;
-			try {
-				out = new BufferedWriter(new FileWriter(conffile));
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(conffile))) {
 				out.write(data);
-				out.close();
 			} catch (FileNotFoundException e) {
 				System.out.println(e);
 			} catch (IOException e) {
@@ -278,7 +275,8 @@ public class gui extends Frame {
 				//try to load from JAR
 				try {
 					URL rsurl = ColorPicker.class.getResource("/"+file);
-					in = new BufferedReader(new InputStreamReader(rsurl.openStream()));
+					if(rsurl != null)
+						in = new BufferedReader(new InputStreamReader(rsurl.openStream()));
 				} catch (IOException e) {
 					System.out.println(e);
 				}
@@ -290,13 +288,12 @@ public class gui extends Frame {
 				}
 			}
 			if(in != null) {
-				try {
+				try (BufferedReader r = in) {
 					String line = in.readLine();
 					while(line!=null) {
 						data.add(line);
 						line = in.readLine();
 					}
-					in.close();
 				} catch (IOException e) {
 					System.out.println(e);
 				}

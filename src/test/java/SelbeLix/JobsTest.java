@@ -192,6 +192,9 @@ public class JobsTest extends GuiTest {
 		press(button(g, "Load"));
 		assertEquals(4, find(g, List.class).getItemCount());
 		assertArrayEquals(new double[] { 200, 210 }, f.getBallByInitialName("Erde").getPosition(), 0);
+		press(button(g, "Zurücksetzen"));
+		g.loadConf("fehlt.conf");
+		assertEquals(0, find(g, List.class).getItemCount());
 	}
 
 	@Test

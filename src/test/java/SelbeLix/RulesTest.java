@@ -127,6 +127,29 @@ public class RulesTest extends GuiTest {
 		assertArrayEquals(new String[] { "Ball 314159 (a)" }, f.getBallNames());
 	}
 
+	@Test
+	public void aTickRemovesADeletedBallWhileTheEventThreadAddsOne() throws Exception {
+		feld f = new feld();
+		ball a = disc("a", 300, 0, 0);
+		f.addBall(a);
+		f.startAnimation();
+		// Adding holds the field's lock on the event thread; a tick that meanwhile finds a deleted
+		// ball must not wait for it.
+		FutureTask<Void> add = new FutureTask<Void>(() -> {
+			synchronized (f) {
+				a.delete();
+				Thread.sleep(200);
+				f.addBall(disc("b", 400, 0, 0));
+			}
+			return null;
+		});
+		Thread t = new Thread(add);
+		t.setDaemon(true);
+		t.start();
+		add.get(5, TimeUnit.SECONDS);
+		assertArrayEquals(new String[] { "Ball 314159 (b)" }, f.getBallNames());
+	}
+
 	private static ArrayList<String> addRefused(BallAdd add, String... texts) throws Exception {
 		ArrayList<TextField> fields = all(add, TextField.class);
 		for (int i = 0; i < texts.length; i++) {
@@ -148,6 +171,8 @@ public class RulesTest extends GuiTest {
 		assertTrue(odd.contains("Name: Enthält nicht erlaubte Zeichen"));
 		assertTrue(odd.contains("Position Y: Bitte Zahl Angeben!"));
 		assertTrue(odd.contains("Grösse: OK"));
+		assertEquals(Arrays.asList("Name: OK", "Position X: Bitte Zahl Angeben!", "Position Y: Bitte Zahl Angeben!",
+				"Grösse: Bitte Zahl Angeben!"), addRefused(add, "Neu", "-", "1.2.3", "12."));
 		assertEquals(4, find(g, List.class).getItemCount());
 		assertEquals(4, find(g, feld.class).getBallNames().length);
 	}
