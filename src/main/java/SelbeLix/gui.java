@@ -289,10 +289,10 @@ public class gui extends Frame {
 			}
 			if(in != null) {
 				try (BufferedReader r = in) {
-					String line = in.readLine();
+					String line = r.readLine();
 					while(line!=null) {
 						data.add(line);
-						line = in.readLine();
+						line = r.readLine();
 					}
 				} catch (IOException e) {
 					System.out.println(e);
