@@ -75,7 +75,7 @@ public class gui extends Frame {
 				} else if(ac.equals("LOAD")) {
 					// Reset runs first so the animation is halted and the name list emptied before
 					// load() refills it from the new data.
-					animationStstus("RESET");
+					animationStatus("RESET");
 					load();
 				} else if(ac.equals("SAVE")) {
 					save();
@@ -144,8 +144,7 @@ public class gui extends Frame {
 			}
 		});
 		menupanel.add(balllist, BorderLayout.CENTER);
-		ball[] bb = new ball[bs.size()];
-		bb = bs.toArray(bb);
+		ball[] bb = bs.toArray(new ball[bs.size()]);
 		// Names start in the ball's natural order; balls added later are appended at the end
 		// instead.
 		Arrays.sort(bb);
@@ -164,8 +163,7 @@ public class gui extends Frame {
 		animationaction.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String ac = e.getActionCommand();
-				animationStstus(ac);
+				animationStatus(e.getActionCommand());
 			}
 		});
 		add(myfeld, BorderLayout.CENTER);
@@ -179,7 +177,7 @@ public class gui extends Frame {
 		setVisible(true);
 	}
 	
-	private void animationStstus(String s) {
+	private void animationStatus(String s) {
 		if(s.equals("HALT")) {
 			myfeld.pauseAnimation();
 		} else if(s.equals("RUN")) {
@@ -198,7 +196,7 @@ public class gui extends Frame {
 			cl.show(cards, "ball");
 		} else if(cmd.equals("BallAdd")) {
 			Point p = (Point)x;
-			myballadd.setPosition((int)p.x, (int)p.y);
+			myballadd.setPosition(p.x, p.y);
 			cl.show(cards, "balladd");
 		} else if(cmd.equals("BallAdded")) {
 			// Special balls stay on the field but never get a list entry.
@@ -231,9 +229,7 @@ public class gui extends Frame {
 	
 	private void jumpToBall(ball b) {
 		// Position is truncated to whole pixels before moving the view.
-		int x = (int) b.getPosX();
-		int y = (int) b.getPosY();
-		myfeld.moveTo(x, y);
+		myfeld.moveTo((int) b.getPosX(), (int) b.getPosY());
 	}
 	
 	private void selectBall(ball b) {
