@@ -42,7 +42,7 @@ public class BallConf extends Panel {/// Fenster in welchem die Einstellungen de
 	private TextField posy = new TextField();
 	private TextField size = new TextField();
 	private TextField speed = new TextField();
-	private TextField ankle = new TextField();
+	private TextField angle = new TextField();
 	private Checkbox visible = new Checkbox("",false);
 	private Checkbox showspeed = new Checkbox("", false);
 	private Button delete = new Button("DELETE");
@@ -52,7 +52,7 @@ public class BallConf extends Panel {/// Fenster in welchem die Einstellungen de
 		// All fields are display only. The checkboxes stay disabled until update() shows a live
 		// ball.
 		name.setEditable(false); posx.setEditable(false); posy.setEditable(false); size.setEditable(false);
-		speed.setEditable(false); ankle.setEditable(false); visible.setEnabled(false); showspeed.setEnabled(false);
+		speed.setEditable(false); angle.setEditable(false); visible.setEnabled(false); showspeed.setEnabled(false);
 		setLayout(new BorderLayout());
 		Panel p = new Panel();
 		p.setLayout(new GridLayout(10,2,2,2));
@@ -63,7 +63,7 @@ public class BallConf extends Panel {/// Fenster in welchem die Einstellungen de
 		p.add(new Label("POSITION Y"));p.add(posy);
 		p.add(new Label("Grösse"));p.add(size);
 		p.add(new Label("Speed"));p.add(speed);
-		p.add(new Label("Winkel"));p.add(ankle);
+		p.add(new Label("Winkel"));p.add(angle);
 		p.add(new Label("Show Speed"));p.add(showspeed);
 		p.add(new Label("Sichtbar"));p.add(visible);
 		p.add(delete);p.add(jump);
@@ -153,14 +153,14 @@ public class BallConf extends Panel {/// Fenster in welchem die Einstellungen de
 	 */
 	public synchronized void update(){ /// Bei Änderungen aufrufen
 		if (active != null && !active.deleted()){ /// Update ist möglich um angezeigte Daten anzupassen
-			name.setText(active.getInitialName()+"");
+			name.setText(active.getInitialName());
 			// Positions are truncated to whole numbers for display only. The ball keeps its exact
 			// values.
 			posx.setText((int)active.getPosX()+"");
 			posy.setText((int)active.getPosY()+"");
 			size.setText(active.getSize()+"");
 			speed.setText(active.getSpeedSize()+"");
-			ankle.setText(active.getAnkleSpeed()+"");
+			angle.setText(active.getAngleSpeed()+"");
 			visible.setEnabled(true);
 			showspeed.setEnabled(true);
 			bcolor.setBackground(active.color);
@@ -175,7 +175,7 @@ public class BallConf extends Panel {/// Fenster in welchem die Einstellungen de
 			posy.setText("0");
 			size.setText("0");
 			speed.setText("0.0");
-			ankle.setText("0.0");
+			angle.setText("0.0");
 			visible.setEnabled(false);
 			showspeed.setEnabled(false);
 			visible.setFocusable(false);

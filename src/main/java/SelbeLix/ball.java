@@ -235,29 +235,29 @@ public class ball implements Comparable<ball>
   }
 
   // direkte Vector funktionen
-  public synchronized double getAnkleSpeed()
+  public synchronized double getAngleSpeed()
   {
     // The atan2 arguments are (x, y), so the angle is measured from the +y axis. Sine gives the x
-    // part and cosine the y part, and ancleBla maps the result into [0, 2π).
+    // part and cosine the y part, and normalizeAngle maps the result into [0, 2π).
     double w = Math.atan2(vx, vy);
-    return ancleBla(w);
+    return normalizeAngle(w);
   }
 
-  public synchronized double getAnkleTo(ball b)
+  public synchronized double getAngleTo(ball b)
   {
     double w = Math.atan2(px - b.px, py - b.py);
-    return ancleBla(w);
+    return normalizeAngle(w);
   }
 
-  private double ancleBla(double a)
+  private double normalizeAngle(double a)
   {
     return a < 0 ? a + 2 * Math.PI : a;
   }
 
-  public synchronized double[] getRotatedSpeed(double ancle)
+  public synchronized double[] getRotatedSpeed(double angle)
   {
-    return new double[] { Math.sin(ancleBla(getAnkleSpeed() - ancle)) * getSpeedSize(),
-        Math.cos(ancleBla(getAnkleSpeed() - ancle)) * getSpeedSize() };
+    return new double[] { Math.sin(normalizeAngle(getAngleSpeed() - angle)) * getSpeedSize(),
+        Math.cos(normalizeAngle(getAngleSpeed() - angle)) * getSpeedSize() };
   }
 
   // Physikfunktionen
@@ -265,8 +265,8 @@ public class ball implements Comparable<ball>
   {
     if (hasbounce && hasCollision(b) && this != b && !special)
     {
-      double dw1 = getAnkleTo(b);
-      double dw2 = b.getAnkleTo(this);
+      double dw1 = getAngleTo(b);
+      double dw2 = b.getAngleTo(this);
       double[] v1, v2;
       double vxn, vyn, speedn, vdn, vxnn, vynn;
       // Both velocities are rotated onto the line of centres. Only the component along it (index
@@ -311,7 +311,7 @@ public class ball implements Comparable<ball>
         // While bounce is on, discs that touch or overlap exert no pull on each other.
         if (diff - (d1 + d2) > 0 || !hasbounce)
         {
-          double dw1 = getAnkleTo(b);
+          double dw1 = getAngleTo(b);
           // The force divided by this ball's mass cancels its own mass, so only the partner's mass
           // and the distance set the acceleration.
           double g = gravity * (b.mass * this.mass / (diff * diff));
@@ -319,7 +319,7 @@ public class ball implements Comparable<ball>
           double gy = Math.cos(dw1) * g / this.mass;
           if (invertgravity)
           {
-            // getAnkleTo points from b towards this ball, so adding pushes away from b and
+            // getAngleTo points from b towards this ball, so adding pushes away from b and
             // subtracting pulls towards it.
             nvx += gx;
             nvy += gy;
@@ -338,7 +338,7 @@ public class ball implements Comparable<ball>
         if (b.atached == this)
         {
           double diff = getDistance(b);
-          double dw1 = getAnkleTo(b);
+          double dw1 = getAngleTo(b);
           // A ball attached to a special ball is pulled in proportion to its distance, and its
           // velocity is replaced, not added to.
           double g = gravity * b.mass * diff;
@@ -357,7 +357,7 @@ public class ball implements Comparable<ball>
     {
 
       double diff = getDistance(b);
-      double dw1 = getAnkleTo(b);
+      double dw1 = getAngleTo(b);
       // This falls off with the fourth power of the distance, against the square for gravity, so
       // it matters mostly at close range.
       double g = rejection * 50 * (b.mass * this.mass / (diff * diff * diff * diff));
