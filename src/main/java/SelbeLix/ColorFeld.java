@@ -54,7 +54,7 @@ class ColorFeld extends Container {
 
 	public ColorFeld(Color c) {
 		if( c != null ) color = c;
-		int width = 10, heigth = 10;
+		int width = 10, height = 10;
 		// The working directory is tried first, then the classpath root. If both fail, farbkreis
 		// stays null, the field keeps its 10 by 10 size and paint draws nothing.
 		try {
@@ -80,9 +80,9 @@ class ColorFeld extends Container {
 		if( farbkreis != null ) 
 		{
 			width = farbkreis.getWidth();
-			heigth = farbkreis.getHeight();
+			height = farbkreis.getHeight();
 		}
-		setSize(width,heigth);
+		setSize(width,height);
 		addMouseListener(new MouseClick());
 		addMouseMotionListener(new MouseMove());		
 	}	

@@ -14,15 +14,15 @@ public class SelbeLix_2 implements ActionListener
   {
     // World
     int width = 800;
-    int heigth = 800;
+    int height = 800;
     feld.speed = 30;
     BallConf.countmax = 50;
     // Balls
     ball.invertgravity = false;
     ball.worldwidth = width;
-    ball.worldheigth = heigth;
+    ball.worldheight = height;
     // Einstellungen
-    gui mygui = new gui(width, heigth);
+    gui mygui = new gui(width, height);
     // Every event the gui sends to this listener ends the program, whatever its command.
     mygui.addActionListener(new SelbeLix_2());
 

@@ -22,7 +22,7 @@ public class ball implements Comparable<ball>
 
   // Konfigurationswerte (statisch)
   static Color bgcolor = Color.WHITE;
-  static int worldwidth, worldheigth;
+  static int worldwidth, worldheight;
   static int worldx = 0, worldy = 0;
   static double damping = 0.99;
   static boolean hasdamping = true;
@@ -51,7 +51,7 @@ public class ball implements Comparable<ball>
   public Color color;
   private boolean visible = true, showspeed = false, delete = false;
   private boolean special = false;
-  private ball atached = null;
+  private ball attached = null;
 
   public ball(String n, double x, double y, int size, double vx, double vy, Color c)
   {
@@ -142,15 +142,15 @@ public class ball implements Comparable<ball>
     special = s;
   }
 
-  // Atached
-  public ball getAtached()
+  // Attached
+  public ball getAttached()
   {
-    return atached;
+    return attached;
   }
 
-  public synchronized void setAtached(ball b)
+  public synchronized void setAttached(ball b)
   {
-    atached = b;
+    attached = b;
   }
 
   // Sichtbarkeit
@@ -208,7 +208,7 @@ public class ball implements Comparable<ball>
         }
         if (getPosY() - worldy <= size / 2)
           nvy = Math.abs(nvy);
-        else if (getPosY() - worldy + size / 2 >= worldheigth)
+        else if (getPosY() - worldy + size / 2 >= worldheight)
         {
           nvy = -Math.abs(nvy);
         }
@@ -335,7 +335,7 @@ public class ball implements Comparable<ball>
       else
       {
         // pulled towards the special ball it is attached to
-        if (b.atached == this)
+        if (b.attached == this)
         {
           double diff = getDistance(b);
           double dw1 = getAngleTo(b);
@@ -372,7 +372,7 @@ public class ball implements Comparable<ball>
   private boolean visible()
   {
     if (getPosX() + size / 2 >= worldx && getPosY() + size / 2 >= worldy
-        && getPosX() - size / 2 <= worldx + worldwidth * scale && getPosY() - size / 2 <= worldy + worldheigth * scale)
+        && getPosX() - size / 2 <= worldx + worldwidth * scale && getPosY() - size / 2 <= worldy + worldheight * scale)
       return true;
     else
       return false;

@@ -31,7 +31,7 @@ class feld extends Container
 	private mytimeout runner;
 	public static int speed = 30;
 	private List<ball> balls = Collections.synchronizedList(new ArrayList<ball>());
-	private ball drager = null;
+	private ball dragger = null;
 	private BufferedImage gbuffer;
 	/**
 	 * Set by component events; paint draws nothing while hidden.
@@ -227,7 +227,7 @@ class feld extends Container
 		public void mouseDragged(MouseEvent e)
 		{
 			
-			if (drager != null)
+			if (dragger != null)
 			{
 				dragworld = null;
 				dragTo((int)e.getX(),(int) e.getY());
@@ -235,7 +235,7 @@ class feld extends Container
 				{
 					// When paused, no step moves the attached ball, so it is placed at the cursor
 					// directly.
-					drager.getAtached().setPosition((int) getRealX(e.getX()),(int) getRealY(e.getY()));
+					dragger.getAttached().setPosition((int) getRealX(e.getX()),(int) getRealY(e.getY()));
 					draw();
 				}
 			}
@@ -266,7 +266,7 @@ class feld extends Container
 		// resize sets the real size.
 		setBuffer(1,1);
 		ball.worldwidth = (int) (getWidth() * ball.scale);
-		ball.worldheigth = (int) (getHeight() * ball.scale);
+		ball.worldheight = (int) (getHeight() * ball.scale);
 		addComponentListener(new lisener());
 		restarttastk();
 		addMouseListener(new MouseClick());
@@ -412,7 +412,7 @@ class feld extends Container
 	}
 	public boolean dragStart(double px,double py)
 	{
-		if (drager != null)
+		if (dragger != null)
 			dragEnd();
 		// A hidden helper ball of size 4 marks the cursor; it is special, so getBallNames leaves
 		// it out.
@@ -426,39 +426,39 @@ class feld extends Container
 			{
 				if (b.getDistance(drag) < b.getSize() / 2)
 				{
-					drag.setAtached(b);
+					drag.setAttached(b);
 					break;
 				}
 			}
 		}
 		// The helper is added only when it hit a ball; false tells the caller to start a world
 		// drag instead.
-		if (drag.getAtached() != null)
+		if (drag.getAttached() != null)
 		{
 			dragworld = null;
 			addBall(drag);
-			this.drager = drag;
-			actionSelectBall(drag.getAtached());
+			this.dragger = drag;
+			actionSelectBall(drag.getAttached());
 			return true;
 		}
 		return false;
 	}
 	public void dragEnd()
 	{
-		if (drager != null)
+		if (dragger != null)
 		{
 			// The helper is removed and also marked deleted, so a tick that still holds a
 			// reference skips it.
-			balls.remove(drager);
-			drager.delete();
-			drager = null;
+			balls.remove(dragger);
+			dragger.delete();
+			dragger = null;
 		}
 		dragworld = null;
 	}
 	public void dragTo(int x,int y)
 	{
-		if (drager != null)
-			drager.setPosition(getRealX(x),getRealY(y));
+		if (dragger != null)
+			dragger.setPosition(getRealX(x),getRealY(y));
 		else if(dragworld != null)
 		{
 			// The world moves opposite to the mouse, e.g. scale 1, last x 100, now 110 gives diffx
@@ -477,7 +477,7 @@ class feld extends Container
 	{
 		// Centres the view on (x, y), e.g. worldwidth 800 and x 1000 give worldx 600.
 		ball.worldx = x - ball.worldwidth / 2;
-		ball.worldy = y - ball.worldheigth / 2;
+		ball.worldy = y - ball.worldheight / 2;
 		cleanup();
 	}
 	public void draw()
@@ -518,7 +518,7 @@ class feld extends Container
 	public void cleanup()
 	{
 		ball.worldwidth = (int) (getWidth()* ball.scale);
-		ball.worldheigth = (int) (getHeight() * ball.scale);
+		ball.worldheight = (int) (getHeight() * ball.scale);
 		Graphics2D gg = gbuffer.createGraphics();
 		gg.setColor(ball.bgcolor);
 		gg.setBackground(ball.bgcolor);

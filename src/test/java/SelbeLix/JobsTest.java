@@ -153,7 +153,7 @@ public class JobsTest extends GuiTest {
 		assertEquals(c, erde.color);
 		press(button(conf, "Jump to"));
 		assertEquals(150 - ball.worldwidth / 2, ball.worldx);
-		assertEquals(380 - ball.worldheigth / 2, ball.worldy);
+		assertEquals(380 - ball.worldheight / 2, ball.worldy);
 		press(button(conf, "DELETE"));
 		assertFalse(Arrays.asList(list.getItems()).contains("Ball 314159 (Erde)"));
 		assertNull(find(g, feld.class).getBallByInitialName("Erde"));

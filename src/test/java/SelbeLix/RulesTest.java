@@ -24,7 +24,7 @@ public class RulesTest extends GuiTest {
 
 	@Test
 	public void gravityPullsInvertPushesRejectionPushes() {
-		ball.worldwidth = ball.worldheigth = 1000;
+		ball.worldwidth = ball.worldheight = 1000;
 		ball b = disc("b", 400, 0, 0);
 		double pull = ball.gravity * b.getMass() / (100 * 100);
 		ball a = disc("a", 300, 0, 0);
@@ -47,7 +47,7 @@ public class RulesTest extends GuiTest {
 
 	@Test
 	public void headOnBounceSwapsTheSpeedsAlongTheLine() {
-		ball.worldwidth = ball.worldheigth = 1000;
+		ball.worldwidth = ball.worldheight = 1000;
 		ball.hasdamping = false;
 		for (double damping : new double[] { 1, 0.5 }) {
 			ball a = disc("a", 300, 1, 0.5), b = disc("b", 315, -0.5, 0);
@@ -64,7 +64,7 @@ public class RulesTest extends GuiTest {
 
 	@Test
 	public void wallsTurnTheBallInwardEndlessLetsItFly() {
-		ball.worldwidth = ball.worldheigth = 100;
+		ball.worldwidth = ball.worldheight = 100;
 		ball a = new ball("a", 89, 11, 20, 2, -2, Color.RED);
 		a.doStep();
 		a.doStep();
