@@ -60,7 +60,7 @@ class feld extends Container
 			return oldy;
 		}
 	}
-	private class lisener implements ComponentListener
+	private class listener implements ComponentListener
 	{
 		@Override
 		public void componentHidden(ComponentEvent e)
@@ -91,24 +91,24 @@ class feld extends Container
 
 	private class mytimeout extends TimerTask
 	{
-		private boolean p = false;
+		private boolean active = false;
 		public void stopp()
 		{
-			p = false;
+			active = false;
 		}
 		public void start()
 		{
-			p = true;
+			active = true;
 		}
 		public boolean running()
 		{
-			return p;
+			return active;
 		}
 		@Override
 		public void run()
 		{
 			
-			if (p)
+			if (active)
 			{
 				// The list lock is held for the whole tick, so paint and selectBall, which lock
 				// the same list, never see it half-updated.
@@ -170,11 +170,11 @@ class feld extends Container
 			// Right click asks listeners to add a ball at the cursor.
 			if (e.getButton() == MouseEvent.BUTTON3)
 			{
-				actionAddBall((int)e.getX(),(int) e.getY());
+				actionAddBall(e.getX(), e.getY());
 			}
 			else if (e.getButton() == MouseEvent.BUTTON1)
 			{
-				ball b = selectBall((int)e.getX(),(int) e.getY());
+				ball b = selectBall(e.getX(), e.getY());
 				if (b != null)
 					actionSelectBall(b);
 				else
@@ -193,15 +193,15 @@ class feld extends Container
 			// Middle button drags the ball under the cursor, or the world when none is hit.
 			if (e.getButton() == MouseEvent.BUTTON2)
 			{
-				if (!dragStart((int)e.getX(),(int) e.getY()))
+				if (!dragStart(e.getX(), e.getY()))
 				{
 					actionUnselect();
-					dragWorldStart((int)e.getX(), (int)e.getY());
+					dragWorldStart(e.getX(), e.getY());
 				}
 			}
 			else if (e.getButton() == MouseEvent.BUTTON1)
 			{
-				ball b = selectBall((int)e.getX(),(int) e.getY());
+				ball b = selectBall(e.getX(), e.getY());
 				if (b != null)
 					actionSelectBall(b);
 				else
@@ -230,7 +230,7 @@ class feld extends Container
 			if (dragger != null)
 			{
 				dragworld = null;
-				dragTo((int)e.getX(),(int) e.getY());
+				dragTo(e.getX(), e.getY());
 				if (!runner.running())
 				{
 					// When paused, no step moves the attached ball, so it is placed at the cursor
@@ -241,7 +241,7 @@ class feld extends Container
 			}
 			else if(dragworld != null)
 			{
-				dragTo((int)e.getX(),(int) e.getY());
+				dragTo(e.getX(), e.getY());
 				if (!runner.running())
 					draw();
 			}
@@ -267,11 +267,11 @@ class feld extends Container
 		setBuffer(1,1);
 		ball.worldwidth = (int) (getWidth() * ball.scale);
 		ball.worldheight = (int) (getHeight() * ball.scale);
-		addComponentListener(new lisener());
-		restarttastk();
+		addComponentListener(new listener());
+		restarttask();
 		addMouseListener(new MouseClick());
 		addMouseMotionListener(new MouseMove());
-		restarttastk();
+		restarttask();
 	}
 
 	private void setBuffer(int w, int h)
@@ -285,10 +285,10 @@ class feld extends Container
 	/**
 	 * startet Timer neu
 	 */
-	public void restarttastk()
+	public void restarttask()
 	{
 		// A cancelled TimerTask cannot be scheduled again, so a fresh mytimeout is created; it
-		// starts with p false, so the animation is paused after every restart.
+		// starts with active false, so the animation is paused after every restart.
 		if (runner != null)
 			runner.cancel();
 		// The timer is static and shared by all instances; myflicker is scheduled only when the
@@ -310,18 +310,18 @@ class feld extends Container
 	{
 		if (timer != null)
 		{
-			// A cancelled Timer accepts no new tasks, so it is set to null and restarttastk builds
+			// A cancelled Timer accepts no new tasks, so it is set to null and restarttask builds
 			// a new one.
 			timer.cancel();
 			timer.purge();
 		}
 		timer = null;
 	}
-	public void restarttastk(int speed)
+	public void restarttask(int speed)
 	{
 		// speed is static, so this changes the period for every instance.
 		feld.speed = speed;
-		restarttastk();
+		restarttask();
 	}
 	public synchronized ball getBallByName(String s)
 	{
