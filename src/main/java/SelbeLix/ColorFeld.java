@@ -116,9 +116,9 @@ class ColorFeld extends Container {
 	private void draw_text(int x, int y, Graphics g) {
 		g.setColor(Color.BLACK);
 		String c = String.format("#%02X%02X%02X",
-                (int)showc.getRed(),
-                (int)showc.getGreen(),
-                (int)showc.getBlue());
+                showc.getRed(),
+                showc.getGreen(),
+                showc.getBlue());
 		// Measured on a fixed sample so the box width does not depend on the shown value, e.g.
 		// "#FF8000" for (255, 128, 0).
 		Rectangle2D r = g.getFontMetrics().getStringBounds("#CCCCCC", g);
