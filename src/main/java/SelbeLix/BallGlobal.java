@@ -165,7 +165,7 @@ public class BallGlobal extends Panel {
 		{
 			public void itemStateChanged(ItemEvent e) 
 			{
-				ball.art = (cbart.getState())?(cart.getSelectedIndex()+1):0;;
+				ball.art = (cbart.getState())?(cart.getSelectedIndex()+1):0;
 			}
 		};		
 		
@@ -235,7 +235,7 @@ public class BallGlobal extends Panel {
 		// Shared by every row of p. Only gridy changes between rows, running 0 to 7 from top to
 		// bottom.
 		globalconstraints.anchor = GridBagConstraints.FIRST_LINE_START;
-		globalconstraints.insets = new Insets(3,5,3,0);;
+		globalconstraints.insets = new Insets(3,5,3,0);
 		globalconstraints.weightx = 1;
 		
 		GridBagConstraints constraints = new GridBagConstraints();
@@ -256,9 +256,8 @@ public class BallGlobal extends Panel {
 		pp.add(cbgravity, constraints);
 		constraints.gridx = 1;constraints.gridy = 0;
 		pp.add(cbinvertgravity, constraints);
-		// gridwidth 0 is GridBagConstraints.REMAINDER, so the spinner spans the rest of its row
-		// below the checkboxes.
-		constraints.gridx = 0;constraints.gridy = 1;constraints.gridwidth = 0;
+		// The spinner spans the rest of its row below the checkboxes.
+		constraints.gridx = 0;constraints.gridy = 1;constraints.gridwidth = GridBagConstraints.REMAINDER;
 		pp.add(spgravity, constraints);		
 		
 		GridBagConstraints constraints1 = new GridBagConstraints();
@@ -277,7 +276,7 @@ public class BallGlobal extends Panel {
 		constraints1.gridheight = 1;
 		constraints1.gridx = 0;constraints1.gridy = 0;
 		pp1.add(cbrejection, constraints1);		
-		constraints1.gridx = 0;constraints1.gridy = 1;constraints1.gridwidth = 0;
+		constraints1.gridx = 0;constraints1.gridy = 1;constraints1.gridwidth = GridBagConstraints.REMAINDER;
 		pp1.add(sprejection, constraints1);
  
 		GridBagConstraints constraints2 = new GridBagConstraints();
@@ -295,7 +294,7 @@ public class BallGlobal extends Panel {
 		constraints2.gridheight = 1;
 		constraints2.gridx = 0;constraints2.gridy = 0;
 		pp2.add(cbdamping, constraints2);		
-		constraints2.gridx = 0;constraints2.gridy = 1;constraints2.gridwidth = 0;
+		constraints2.gridx = 0;constraints2.gridy = 1;constraints2.gridwidth = GridBagConstraints.REMAINDER;
 		pp2.add(spdamping, constraints2);
 		
 		GridBagConstraints constraints3 = new GridBagConstraints();
@@ -313,7 +312,7 @@ public class BallGlobal extends Panel {
 		constraints3.gridheight = 1;
 		constraints3.gridx = 0;constraints3.gridy = 0;
 		pp3.add(new Label("Skalierung"),constraints3);
-		constraints3.gridx = 0;constraints3.gridy = 1;constraints3.gridwidth = 0;		
+		constraints3.gridx = 0;constraints3.gridy = 1;constraints3.gridwidth = GridBagConstraints.REMAINDER;		
 		pp3.add(spscale, constraints3);	
 		
 		globalconstraints.gridy = 4;
@@ -334,7 +333,7 @@ public class BallGlobal extends Panel {
 		pp4.add(cbart,constraints4);
 		constraints4.gridx = 1;constraints4.gridy = 0;constraints4.anchor = GridBagConstraints.LINE_START;
 		pp4.add(cart,constraints4);	
-		constraints4.gridx = 0;constraints4.gridy = 1;constraints4.gridwidth = 0;
+		constraints4.gridx = 0;constraints4.gridy = 1;constraints4.gridwidth = GridBagConstraints.REMAINDER;
 		pp4.add(cleanup,constraints4);	
 		
 		GridBagConstraints constraints5 = new GridBagConstraints();		
@@ -410,7 +409,7 @@ public class BallGlobal extends Panel {
 		constraints6.gridy = 2; constraints6.gridx = 0;
 		pp6.add(new Label("Farbe"),constraints6);
 		constraints6.weightx = 1;
-		constraints6.gridx = 1;constraints6.gridwidth = 0;
+		constraints6.gridx = 1;constraints6.gridwidth = GridBagConstraints.REMAINDER;
 		pp6.add(bgcolor,constraints6);		
 				
 		// refill fires the cleanup listeners, but none can be registered while the constructor
