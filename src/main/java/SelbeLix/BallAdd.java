@@ -25,7 +25,7 @@ public class BallAdd extends Panel { // Fenster um Kugel hinzuzufügen
 	private TextField posy = new TextField();
 	private TextField name = new TextField();
 	private TextField size = new TextField();
-	private Button delete = new Button("RESET");
+	private Button reset = new Button("RESET");
 	private Button add = new Button("ADD");
 	private Color color = Color.RED;
 	private Button bcolor = new Button("   ");
@@ -41,8 +41,8 @@ public class BallAdd extends Panel { // Fenster um Kugel hinzuzufügen
 		p.add(new Label("Pos Y"));		p.add(posy);
 		p.add(new Label("Grösse"));		p.add(size);
 		p.add(new Label("Farbe"));		p.add(bcolor);
-		p.add(delete); p.add(add);
-		delete.addActionListener(new ActionListener(){
+		p.add(reset); p.add(add);
+		reset.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				reset();
 			}});
